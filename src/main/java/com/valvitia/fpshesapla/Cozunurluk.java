@@ -1,0 +1,412 @@
+package com.valvitia.fpshesapla;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemSelectedListener
+{
+    private ProgressDialog Loading;
+    private Spinner spCozunurluk;
+
+    private EditText txtCozunurlukId;
+    private EditText txtCozunurlukAdi;
+
+    private EditText txtOyunId;
+    private EditText txtEkranKartiId;
+    private EditText txtRamId;
+    private EditText txtIslemciMarkaId;
+    private EditText txtIslemciSeriId;
+    private EditText txtIslemciId;
+
+    private JSONArray cozunurluk;
+
+    private ArrayList<String> Cozunurlukler;
+
+    public static final String URL = "https://api.example/fps/android/json.php";
+    public static final String ServerURL = "https://api.example/fps/android/hesapla.php";
+
+    public static final String JSON_COZUNURLUK = "cozunurluk";
+    public static final String ID = "id";
+    public static final String ISIM = "isim";
+
+    TextView gelekrankarti;
+
+    TextView gelmarka;
+    TextView gelmodel;
+    TextView gelislemci;
+    TextView geloyun;
+    TextView gelram;
+
+    TextView uyeeposta;
+    TextView uyename;
+    @SuppressLint("StaticFieldLeak")
+    public static TextView uyekredi;
+    EditText kredim;
+    ImageView uyeresim;
+    FirebaseAuth mAuth;
+
+    private InterstitialAd mInterstitialAd;
+
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cozunurluk);
+
+        Loading = ProgressDialog.show(this,"Loading","Please wait...");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        AdView adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+        uyeresim        = findViewById(R.id.xresim);
+        uyename         = findViewById(R.id.xname);
+        uyekredi        = findViewById(R.id.xkredi);
+        uyeeposta       = findViewById(R.id.xeposta);
+        kredim          = findViewById(R.id.txtKredi);
+
+        mAuth = FirebaseAuth.getInstance();
+        FirebaseUser user = mAuth.getCurrentUser();
+        uyename.setText(user.getDisplayName());
+        uyeeposta.setText(user.getEmail());
+        Picasso.get().load(user.getPhotoUrl()).into(uyeresim);
+        uyekredi.setText(Objects.requireNonNull(getIntent().getExtras()).getString("userkredi"));
+        kredim.setText(uyekredi.getText());
+
+        ((Button) findViewById(R.id.xlogout)).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                finish();
+                overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
+            }
+        });
+
+        Cozunurlukler = new ArrayList<>();
+
+        spCozunurluk = (Spinner) findViewById(R.id.spCozunurluk);
+        spCozunurluk.setOnItemSelectedListener(this);
+
+        txtEkranKartiId=(EditText)findViewById(R.id.txtEkranKartiId);
+
+        txtOyunId=(EditText)findViewById(R.id.txtOyunId);
+        txtRamId=(EditText)findViewById(R.id.txtRamId);
+        txtIslemciMarkaId =(EditText)findViewById(R.id.txtIslemciMarkaId);
+        txtIslemciSeriId=(EditText)findViewById(R.id.txtIslemciSeriId);
+        txtIslemciId=(EditText)findViewById(R.id.txtIslemciId);
+
+        txtCozunurlukId = findViewById(R.id.txtCozunurlukId);
+        txtCozunurlukAdi = findViewById(R.id.txtCozunurlukAdi);
+
+        geloyun=(TextView)findViewById(R.id.geloyun);
+        gelekrankarti =(TextView)findViewById(R.id.gelekrankarti);
+        gelram=(TextView)findViewById(R.id.gelram);
+        gelmarka=(TextView)findViewById(R.id.gelmarka);
+        gelmodel=(TextView)findViewById(R.id.gelmodel);
+        gelislemci=(TextView)findViewById(R.id.gelislemci);
+
+        txtOyunId.setText(Objects.requireNonNull(getIntent().getExtras()).getString("oyun"));
+        geloyun.setText(Objects.requireNonNull(getIntent().getExtras()).getString("oyunadi"));
+        txtEkranKartiId.setText(Objects.requireNonNull(getIntent().getExtras()).getString("ekrankarti"));
+        gelekrankarti.setText(Objects.requireNonNull(getIntent().getExtras()).getString("ekrankartiadi"));
+        txtRamId.setText(Objects.requireNonNull(getIntent().getExtras()).getString("ram"));
+        gelram.setText(Objects.requireNonNull(getIntent().getExtras()).getString("ramadi"));
+        txtIslemciMarkaId.setText(Objects.requireNonNull(getIntent().getExtras()).getString("marka"));
+        gelmarka.setText(Objects.requireNonNull(getIntent().getExtras()).getString("markaadi"));
+        txtIslemciSeriId.setText(Objects.requireNonNull(getIntent().getExtras()).getString("model"));
+        gelmodel.setText(Objects.requireNonNull(getIntent().getExtras()).getString("modeladi"));
+        txtIslemciId.setText(Objects.requireNonNull(getIntent().getExtras()).getString("islemci"));
+        gelislemci.setText(Objects.requireNonNull(getIntent().getExtras()).getString("islemciadi"));
+
+        Data();
+
+        (findViewById(R.id.sonraki)).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(final View view)
+            {
+                float kredi = Float.parseFloat(uyekredi.getText().toString());
+
+                // At least 5 credits are needed to calculate; otherwise go to the credit screen
+                if(kredi >=5)
+                {
+                    if (mInterstitialAd.isLoaded())
+                    {
+                        mInterstitialAd.show();
+                        mInterstitialAd.setAdListener(new AdListener()
+                        {
+
+                            public void onAdClosed()
+                            {
+                                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                                DoSignUp();
+                            }
+                        });
+                    }
+                    else
+                    {
+                        Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    }
+                }
+                else
+                {
+                    String asd = uyekredi.getText().toString();
+                    Intent indent = new Intent(Cozunurluk.this, KrediAl.class);
+                    indent.putExtra("userkredi", asd);
+                    finish();
+                    startActivity(indent);
+                    overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void finish()
+    {
+        super.finish();
+        overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
+    }
+
+    private void Data()
+    {
+        StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>()
+        {
+            @Override
+            public void onResponse(String response)
+            {
+                try
+                {
+                    JSONObject jsonObject = new JSONObject(response);
+                    cozunurluk = jsonObject.getJSONArray(JSON_COZUNURLUK);
+                    getCozunurlukler(cozunurluk);
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        },
+                new Response.ErrorListener()
+                {
+                    @Override
+                    public void onErrorResponse(VolleyError error)
+                    {
+
+                    }
+                });
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+
+    private void getCozunurlukler(JSONArray j)
+    {
+        for(int i=0;i<j.length();i++)
+        {
+            try
+            {
+                JSONObject json = j.getJSONObject(i);
+                Cozunurlukler.add(json.getString(ISIM));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        spCozunurluk.setAdapter(new ArrayAdapter<>(this,R.layout.my_spinner, Cozunurlukler));
+        Loading.dismiss();
+    }
+
+    private String CozunurlukId(int position)
+    {
+        String ad="";
+        try
+        {
+            JSONObject json = cozunurluk.getJSONObject(position);
+            ad = json.getString(ID);
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        return ad;
+    }
+
+    private String CozunurlukAdi(int position)
+    {
+        String ad="";
+        try
+        {
+            JSONObject json = cozunurluk.getJSONObject(position);
+            ad = json.getString(ISIM);
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        return ad;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+    {
+        Spinner spinner = (Spinner) parent;
+        if(spinner.getId() == R.id.spCozunurluk)
+        {
+            txtCozunurlukId.setText(CozunurlukId(position));
+            txtCozunurlukAdi.setText(CozunurlukAdi(position));
+        }
+    }
+
+    public void onNothingSelected(AdapterView<?> arg0)
+    {
+
+    }
+
+    private void DoSignUp()
+    {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerURL, new Response.Listener<String>()
+        {
+            @Override
+            public void onResponse(String response)
+            {
+                try
+                {
+                    JSONObject jsonObj = new JSONObject(response);
+                    JSONArray hesapla = jsonObj.getJSONArray("hesaplasonuc");
+                    for (int i = 0; i < hesapla.length(); i++)
+                    {
+                        JSONObject arr = hesapla.getJSONObject(i);
+                        String sonuc = arr.getString("sonuc");
+                        String kredi = arr.getString("kredi");
+
+                        String a1 = txtEkranKartiId.getText().toString();
+                        String a2 = gelekrankarti.getText().toString();
+
+                        String b1 = txtOyunId.getText().toString();
+                        String b2 = geloyun.getText().toString();
+
+                        String c1 = txtRamId.getText().toString();
+                        String c2 = gelram.getText().toString();
+
+                        String d1 = txtIslemciMarkaId.getText().toString();
+                        String d2 = gelmarka.getText().toString();
+
+                        String e1 = txtIslemciSeriId.getText().toString();
+                        String e2 = gelmodel.getText().toString();
+
+                        String f1 = txtIslemciId.getText().toString();
+                        String f2 = gelislemci.getText().toString();
+
+                        String g1 = txtCozunurlukId.getText().toString();
+                        String g2 = txtCozunurlukAdi.getText().toString();
+
+                        if (sonuc.trim().length() > 0)
+                        {
+                            MainActivity.uyekredi.setText(kredi);
+                            uyekredi.setText(kredi);
+                            Intent indent = new Intent(Cozunurluk.this, HesaplaSonuc.class);
+                            indent.putExtra("sonuc", sonuc);
+                            indent.putExtra("userkredi", kredi);
+
+                            indent.putExtra("ekrankarti", a1);
+                            indent.putExtra("ekrankartiadi", a2);
+
+                            indent.putExtra("oyun", b1);
+                            indent.putExtra("oyunadi", b2);
+
+                            indent.putExtra("ram", c1);
+                            indent.putExtra("ramadi", c2);
+
+                            indent.putExtra("marka", d1);
+                            indent.putExtra("markaadi", d2);
+
+                            indent.putExtra("model", e1);
+                            indent.putExtra("modeladi", e2);
+
+                            indent.putExtra("islemci", f1);
+                            indent.putExtra("islemciadi", f2);
+
+                            indent.putExtra("cozunurluk", g1);
+                            indent.putExtra("cozunurlukadi", g2);
+
+                            startActivity(indent);
+                            overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
+                        }
+                    }
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        },
+                new Response.ErrorListener()
+                {
+                    @Override
+                    public void onErrorResponse(VolleyError error)
+                    {
+
+                    }
+                })
+        {
+            @Override
+            public Map<String, String> getParams()
+            {
+                Map<String, String> params = new HashMap<>();
+                params.put("oyun", txtOyunId.getText().toString().trim());
+                params.put("ekrankarti", txtEkranKartiId.getText().toString().trim());
+                params.put("ram", txtRamId.getText().toString().trim());
+                params.put("islemci", txtIslemciId.getText().toString().trim());
+                params.put("cozunurluk", txtCozunurlukId.getText().toString().trim());
+                params.put("email", uyeeposta.getText().toString().trim());
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+}

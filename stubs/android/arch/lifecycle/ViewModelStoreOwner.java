@@ -1,0 +1,9 @@
+/*
+ * Stand-in for android.arch.lifecycle:viewmodel, which no registry serves: only the members that
+ * the support library 28 aars call.
+ */
+package android.arch.lifecycle;
+
+public interface ViewModelStoreOwner {
+    ViewModelStore getViewModelStore();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Play Billing, which can't be had here. Only the members the app calls.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(int responseCode, String purchaseToken);
+}

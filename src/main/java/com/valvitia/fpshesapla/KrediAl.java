@@ -210,32 +210,40 @@ public class KrediAl  extends AppCompatActivity implements
         kazanilan.setText(Integer.toString(5));
     }
 
+    @SuppressLint("SetTextI18n")
     @OnClick(R.id.onkredi)
     @Optional
     void Buyonkredi(View view)
     {
         buyProduct("10_kredi");
+        kazanilan.setText(Integer.toString(10));
     }
 
+    @SuppressLint("SetTextI18n")
     @OnClick(R.id.yirmikredi)
     @Optional
     void Buyyirmikredi(View view)
     {
         buyProduct("20_kredi");
+        kazanilan.setText(Integer.toString(20));
     }
 
+    @SuppressLint("SetTextI18n")
     @OnClick(R.id.ellikredi)
     @Optional
     void Buyellikredi(View view)
     {
         buySubscription("50_kredi");
+        kazanilan.setText(Integer.toString(50));
     }
 
+    @SuppressLint("SetTextI18n")
     @OnClick(R.id.yuzkredi)
     @Optional
     void Buyyuzkredi(View view)
     {
         buySubscription("100_kredi");
+        kazanilan.setText(Integer.toString(100));
     }
 
 
@@ -268,7 +276,10 @@ public class KrediAl  extends AppCompatActivity implements
                     @Override
                     public void onConsumeResponse(int i, String str)
                     {
-
+                        if (i == BillingClient.BillingResponse.OK)
+                        {
+                            DoSignUp();
+                        }
                     }
                 });
 

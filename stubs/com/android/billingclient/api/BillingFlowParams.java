@@ -1,31 +1,25 @@
 /*
- * Stand-in for Play Billing, which can't be had here. Only the members the app calls.
+ * Stand-in for Play Billing, which can't be had here: the store decides nothing by the product,
+ * as every purchase answers alike. Only the members the app calls.
  */
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private String sku;
-    private String type;
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private final BillingFlowParams params = new BillingFlowParams();
-
         public Builder setSku(String sku) {
-            params.sku = sku;
             return this;
         }
 
         public Builder setType(String type) {
-            params.type = type;
             return this;
         }
 
         public BillingFlowParams build() {
-            return params;
+            return new BillingFlowParams();
         }
     }
 }

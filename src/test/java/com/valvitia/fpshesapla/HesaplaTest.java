@@ -113,8 +113,6 @@ public class HesaplaTest extends Uygulama {
         ucuncu.findViewById(R.id.sonraki).performClick();
         dur();
         assertNull(shadowOf(ucuncu).getNextStartedActivity());
-        MainActivity ana = Robolectric.setupActivity(MainActivity.class);
-        bekle(() -> ana.uyekredi.getText().length() > 0);
-        assertEquals("0", MainActivity.uyekredi.getText().toString());
+        assertEquals("0", sunucudakiKredi());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Earning credit with a rewarded video and buying it through Play Billing. */
 public class KrediTest extends Uygulama {
@@ -16,13 +15,6 @@ public class KrediTest extends Uygulama {
         MainActivity ana = girisYap();
         ana.findViewById(R.id.btnKrediAl).performClick();
         return ac(ana, KrediAl.class);
-    }
-
-    /** The credit the server holds, as a new home screen shows it. */
-    static String sunucudakiKredi() throws InterruptedException {
-        Robolectric.setupActivity(MainActivity.class);
-        bekle(() -> MainActivity.uyekredi.getText().length() > 0);
-        return MainActivity.uyekredi.getText().toString();
     }
 
     @Test

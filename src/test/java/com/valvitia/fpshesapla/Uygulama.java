@@ -73,6 +73,13 @@ public abstract class Uygulama {
         return ana;
     }
 
+    /** The credit the server holds, as a new home screen shows it. */
+    static String sunucudakiKredi() throws InterruptedException {
+        Robolectric.setupActivity(MainActivity.class);
+        bekle(() -> MainActivity.uyekredi.getText().length() > 0);
+        return MainActivity.uyekredi.getText().toString();
+    }
+
     /** The screen that was started last, opened with the intent it was started with. */
     static <T extends Activity> T ac(Activity onceki, Class<T> ekran) {
         Intent intent = shadowOf(onceki).getNextStartedActivity();

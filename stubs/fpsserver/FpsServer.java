@@ -2,7 +2,8 @@
  * Stand-in for the app's server, the PHP endpoints under /fps/android/ that the app's URL
  * constants name, which can't be had: a small working replacement on the JDK's HTTP server. The
  * lists and the figures an FPS is computed from come from veri.txt beside it; users and messages
- * live in memory. Alone: java -cp target/classes fpsserver.FpsServer [port]
+ * live in memory. The series and CPU lists hold those of every brand and series, each row with its
+ * parent's id: the app picks out the ones it asked for. Alone: java -cp target/classes fpsserver.FpsServer [port]
  */
 package fpsserver;
 
@@ -72,15 +73,15 @@ public class FpsServer {
                 case "json.php":
                     StringBuilder lists = new StringBuilder();
                     for (String table : LISTS) {
-                        lists.append(lists.length() == 0 ? "{" : ",").append(list(table, null, null));
+                        lists.append(lists.length() == 0 ? "{" : ",").append(list(table, null));
                     }
                     answer = lists.append('}').toString();
                     break;
                 case "islemciseri.php":
-                    answer = "{" + list("islemciseri", form.get("marka"), "marka") + "}";
+                    answer = "{" + list("islemciseri", "marka") + "}";
                     break;
                 case "islemci.php":
-                    answer = "{" + list("islemci", form.get("model"), "seri") + "}";
+                    answer = "{" + list("islemci", "seri") + "}";
                     break;
                 case "login.php":
                     credits.putIfAbsent(email, STARTING_CREDIT);
@@ -152,19 +153,17 @@ public class FpsServer {
         throw new IllegalArgumentException("no " + table + " " + id);
     }
 
-    /** A table as a JSON array named after it; with a parent id, only that parent's rows. */
-    private String list(String table, String parent, String parentKey) {
+    /** A table as a JSON array named after it; with a parent key, each row's parent id under it. */
+    private String list(String table, String parentKey) {
         StringBuilder json = new StringBuilder("\"" + table + "\":[");
         for (String[] row : tables.get(table)) {
-            if (parent == null || row[4].equals(parent)) {
-                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
-                        .append("{\"id\":\"").append(row[1]).append("\",\"isim\":\"")
-                        .append(row[2].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
-                if (parentKey != null) {
-                    json.append(",\"").append(parentKey).append("\":").append(row[4]);
-                }
-                json.append('}');
+            json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
+                    .append("{\"id\":\"").append(row[1]).append("\",\"isim\":\"")
+                    .append(row[2].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+            if (parentKey != null) {
+                json.append(",\"").append(parentKey).append("\":").append(row[4]);
             }
+            json.append('}');
         }
         return json.append(']').toString();
     }

@@ -16,13 +16,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -190,6 +189,7 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
                     else
                     {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
+                        DoSignUp();
                     }
                 }
                 else
@@ -212,6 +212,13 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        Loading.dismiss();
+        super.onDestroy();
+    }
+
     private void Data()
     {
         StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>()
@@ -228,6 +235,8 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Loading.dismiss();
+                    Toast.makeText(Cozunurluk.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                 }
             }
         },
@@ -236,11 +245,11 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-
+                        Loading.dismiss();
+                        Toast.makeText(Cozunurluk.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getCozunurlukler(JSONArray j)
@@ -381,6 +390,7 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(Cozunurluk.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                 }
             }
         },
@@ -389,7 +399,7 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-
+                        Toast.makeText(Cozunurluk.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                     }
                 })
         {

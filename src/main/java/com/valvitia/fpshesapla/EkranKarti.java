@@ -15,12 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -151,6 +150,13 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        Loading.dismiss();
+        super.onDestroy();
+    }
+
     private void Data()
     {
         StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>()
@@ -167,6 +173,8 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Loading.dismiss();
+                    Toast.makeText(EkranKarti.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                 }
             }
         },
@@ -175,11 +183,11 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-
+                        Loading.dismiss();
+                        Toast.makeText(EkranKarti.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getEkranKartlari(JSONArray j)

@@ -78,9 +78,9 @@ public class Iletisim extends AppCompatActivity {
         iletisim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Messages of five characters or fewer are silently ignored; at least six are
-                // needed to send.
-                int mesaji = mesaj.getText().length();
+                // Messages of five characters or fewer, spaces around them aside, are silently
+                // ignored; at least six are needed to send.
+                int mesaji = mesaj.getText().toString().trim().length();
                 if (mesaji > 5){
                     DoSignUp();
                 }
@@ -152,7 +152,9 @@ public class Iletisim extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        findViewById(R.id.btnGonder).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.mesaj).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.basarisiz).setVisibility(View.VISIBLE);
                     }
                 })
         {

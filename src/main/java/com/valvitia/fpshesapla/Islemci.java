@@ -15,12 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -84,8 +83,8 @@ public class Islemci extends AppCompatActivity implements AdapterView.OnItemSele
         super.onCreate(savedInstanceState);
         setContentView(R.layout.islemci);
 
-        // The dialog is dismissed in getIslemciler, so it stays up if the request fails or the
-        // response is not valid JSON.
+        // The dialog is dismissed in getIslemciler, or when the request fails or the response is
+        // not valid JSON.
         Loading = ProgressDialog.show(this,"Loading","Please wait...");
 
         // Google AdMob reklam
@@ -203,9 +202,15 @@ public class Islemci extends AppCompatActivity implements AdapterView.OnItemSele
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        Loading.dismiss();
+        super.onDestroy();
+    }
+
     /**
-     * Fetches the processor list for the current series; a new request queue is created for each
-     * call.
+     * Fetches the processor list for the current series through the application's one request
+     * queue.
      */
     private void Data() {
         String serino = txtIslemciSeriId.getText().toString();
@@ -215,29 +220,32 @@ public class Islemci extends AppCompatActivity implements AdapterView.OnItemSele
                 JSONObject islemciler = null;
                 try{
                     islemciler = new JSONObject(response);
-                    // The full array is kept in islemci, because IslemciId and IslemciAdi look up
-                    // entries in it by position.
+                    // getIslemciler keeps the listed entries in islemci, because IslemciId and
+                    // IslemciAdi look up entries in it by spinner position.
                     islemci = islemciler.getJSONArray(JSON_ISLEMCI);
                     getIslemciler(islemci);
                 } catch (JSONException e){
                     e.printStackTrace();
+                    Loading.dismiss();
+                    Toast.makeText(Islemci.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Loading.dismiss();
+                Toast.makeText(Islemci.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getIslemciler(JSONArray j){
         // Throws NumberFormatException if the series text is not an integer, for example when the
         // "model" extra is missing.
         int serino = Integer.parseInt(txtIslemciSeriId.getText().toString());
+        JSONArray secilenler = new JSONArray();
         for (int i=0;i<j.length();i++){
             try {
                 JSONObject json = j.getJSONObject(i);
@@ -245,12 +253,14 @@ public class Islemci extends AppCompatActivity implements AdapterView.OnItemSele
                 // without "seri" or "isim" is logged and skipped.
                 if (json.getInt("seri") == serino) {
                     Islemciler.add(json.getString(ISIM));
+                    secilenler.put(json);
                 }
             } catch (JSONException e){
                 e.printStackTrace();
             }
         }
         // The adapter is set once, after the whole array has been filtered.
+        islemci = secilenler;
         spIslemci.setAdapter(new ArrayAdapter(this, R.layout.my_spinner, Islemciler));
         Loading.dismiss();
     }

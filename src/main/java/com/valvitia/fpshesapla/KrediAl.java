@@ -327,7 +327,11 @@ public class KrediAl  extends AppCompatActivity implements
         new com.android.volley.Response.ErrorListener()
         {
             @Override
-            public void onErrorResponse(VolleyError error) { } })
+            public void onErrorResponse(VolleyError error)
+            {
+                Toast.makeText(KrediAl.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
+            }
+        })
         {
             @Override
             public Map<String, String> getParams()

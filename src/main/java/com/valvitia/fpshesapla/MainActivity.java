@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -173,6 +174,13 @@ public class MainActivity extends AppCompatActivity
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        Loading.dismiss();
+        super.onDestroy();
+    }
+
     public void facebookclick(View view)
     {
         Intent feysbukintent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.facebook.com/exampleapp"));
@@ -214,13 +222,23 @@ public class MainActivity extends AppCompatActivity
                                 MainActivity.this.Loading.dismiss();
                             }
                         }
-                        catch (JSONException e) {e.printStackTrace();}
+                        catch (JSONException e)
+                        {
+                            e.printStackTrace();
+                            Loading.dismiss();
+                            Toast.makeText(MainActivity.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 },
                 new com.android.volley.Response.ErrorListener()
                 {
                     @Override
-                    public void onErrorResponse(VolleyError error) { } })
+                    public void onErrorResponse(VolleyError error)
+                    {
+                        Loading.dismiss();
+                        Toast.makeText(MainActivity.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
+                    }
+                })
         {
             @Override
             public Map<String, String> getParams()

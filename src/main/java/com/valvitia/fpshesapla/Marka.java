@@ -15,12 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -70,7 +69,7 @@ public class Marka extends AppCompatActivity implements AdapterView.OnItemSelect
         super.onCreate(b);
         setContentView(R.layout.marka);
         // The dialog stays up until the brand list has been bound to the spinner in
-        // getIslemciMarkalari.
+        // getIslemciMarkalari, or until the request fails.
         Loading = ProgressDialog.show(Marka.this,"Loading","Please wait...");
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -197,6 +196,15 @@ public class Marka extends AppCompatActivity implements AdapterView.OnItemSelect
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    /**
+     * Closes the loading dialog with the screen, if the list has not come in by then.
+     */
+    @Override
+    protected void onDestroy() {
+        Loading.dismiss();
+        super.onDestroy();
+    }
+
     private ProgressDialog Loading;
 
     private Spinner spIslemciMarka;
@@ -213,8 +221,8 @@ public class Marka extends AppCompatActivity implements AdapterView.OnItemSelect
     private ArrayList<String> IslemciMarkalari;
 
     /**
-     * Fetches the brand list asynchronously. Failures are only printed or ignored, so the loading
-     * dialog stays up when the request fails or the JSON does not parse.
+     * Fetches the brand list asynchronously. When the request fails or the JSON does not parse,
+     * the loading dialog closes and the user is told.
      */
     private void Data(){
         StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>() {
@@ -228,17 +236,20 @@ public class Marka extends AppCompatActivity implements AdapterView.OnItemSelect
                     getIslemciMarkalari(islemcimarka);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading.dismiss();
+                    Toast.makeText(Marka.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Loading.dismiss();
+                Toast.makeText(Marka.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
             }
         });
 
-        // A new queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // The application's one queue takes it.
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

@@ -15,12 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -50,7 +49,8 @@ public class Model extends AppCompatActivity implements AdapterView.OnItemSelect
     public static final String ID = "id";
 
     /**
-     * Keeps the full unfiltered array from the response. Lookups by position below index into it.
+     * Keeps the entries of the chosen brand that the spinner lists, in its order. Lookups by
+     * position below index into it.
      */
     private JSONArray islemciseri;
 
@@ -71,7 +71,7 @@ public class Model extends AppCompatActivity implements AdapterView.OnItemSelect
         super.onCreate(b);
         setContentView(R.layout.model);
 
-        // Dismissed only after the series spinner is populated.
+        // Dismissed after the series spinner is populated, or when the request or the JSON fails.
         Loading = ProgressDialog.show(Model.this,"Loading","Please wait...");
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -208,6 +208,12 @@ public class Model extends AppCompatActivity implements AdapterView.OnItemSelect
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        Loading.dismiss();
+        super.onDestroy();
+    }
+
     private ProgressDialog Loading;
 
     private Spinner spIslemciSeri;
@@ -227,8 +233,8 @@ public class Model extends AppCompatActivity implements AdapterView.OnItemSelect
     private ArrayList<String> IslemciSerileri;
 
     /**
-     * Requests the series for the chosen brand. Error and parse failures leave the loading dialog
-     * open and the spinner empty.
+     * Requests the series for the chosen brand. Error and parse failures close the loading dialog,
+     * tell the user and leave the spinner empty.
      */
     private void Data(){
         String marka = txtIslemciMarkaId.getText().toString();
@@ -244,32 +250,37 @@ public class Model extends AppCompatActivity implements AdapterView.OnItemSelect
                     getIslemciSerileri(islemciseri);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading.dismiss();
+                    Toast.makeText(Model.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Loading.dismiss();
+                Toast.makeText(Model.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
             }
         });
 
-        // A fresh request queue is made for each fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // The application's one request queue takes each fetch.
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getIslemciSerileri(JSONArray j){
         // The brand id must be a decimal integer. Integer.parseInt throws NumberFormatException
         // otherwise, before the list is built or the dialog dismissed.
         int intm = Integer.parseInt(txtIslemciMarkaId.getText().toString());
+        JSONArray secilenler = new JSONArray();
         for (int i=0; i<j.length(); i++){
             try {
                 JSONObject json = j.getJSONObject(i);
 
                 // only series belonging to the selected brand
                 if (intm == json.getInt("marka")){
-                    // Only matching names are added, so the spinner may list fewer entries than
-                    // the stored array holds.
+                    // Only matching entries are listed and kept, so a spinner position finds its
+                    // own entry.
                     IslemciSerileri.add(json.getString(ISIM));
+                    secilenler.put(json);
                 }
 
             } catch (JSONException e){
@@ -277,6 +288,7 @@ public class Model extends AppCompatActivity implements AdapterView.OnItemSelect
             }
         }
 
+        islemciseri = secilenler;
         // Binds the filtered names and then closes the loading dialog, even when no series
         // matched.
         spIslemciSeri.setAdapter(new ArrayAdapter<>(Model.this,R.layout.my_spinner, IslemciSerileri));
@@ -285,8 +297,8 @@ public class Model extends AppCompatActivity implements AdapterView.OnItemSelect
     }
 
     /**
-     * Reads index position of the unfiltered series array and returns "" if that entry or its "id"
-     * cannot be read.
+     * Reads index position of the listed series and returns "" if that entry or its "id" cannot be
+     * read.
      */
     private String IslemciSeriId(int position) {
         String id = "";

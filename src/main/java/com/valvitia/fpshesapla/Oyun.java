@@ -15,12 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -65,8 +64,8 @@ public class Oyun extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oyun);
 
-        // The dialog stays up until getOyunlar runs. If the request fails or the JSON does not
-        // parse, nothing dismisses it.
+        // The dialog stays up until getOyunlar runs, or until the request fails or the JSON does
+        // not parse.
         Loading = ProgressDialog.show(this, "Loading", "Please wait...");
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
@@ -154,6 +153,12 @@ public class Oyun extends AppCompatActivity
         overridePendingTransition( R.anim.slide_in_left, R.anim.slide_out_right );
     }
 
+    @Override
+    protected void onDestroy() {
+        Loading.dismiss();
+        super.onDestroy();
+    }
+
     private void Data() {
         StringRequest stringRequest = new StringRequest(URL,
                 new Response.Listener<String>() {
@@ -168,19 +173,21 @@ public class Oyun extends AppCompatActivity
                             getOyunlar(oyun);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Loading.dismiss();
+                            Toast.makeText(Oyun.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Loading.dismiss();
+                        Toast.makeText(Oyun.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                     }
                 });
 
-        // A new queue is created on each call. Data runs once per onCreate.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // The application's one queue takes it. Data runs once per onCreate.
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

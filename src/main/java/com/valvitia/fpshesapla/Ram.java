@@ -16,12 +16,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -71,7 +70,7 @@ public class Ram extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ram);
 
-        // Only getRamler dismisses this dialog, so a failed request or bad JSON leaves it showing.
+        // getRamler dismisses this dialog, or a failed request or bad JSON does.
         Loading = ProgressDialog.show(this, "Loading", "Please wait...");
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
@@ -140,51 +139,53 @@ public class Ram extends AppCompatActivity
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moving on only happens after the interstitial closes. If no ad has loaded yet,
-                // the press does nothing apart from logging, and the user has to press again.
+                // Moving on happens after the interstitial closes, or at once if no ad has loaded
+                // (yet), so that a missing ad never keeps the user here.
+                AdListener devam = new AdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        // Starts loading the next ad so that a later press of next can show
+                        // one again.
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+                        // Credit is read from the label, not from the editable kredim field.
+                        String stuserkredi = uyekredi.getText().toString();
+
+                        String stekrankartiid = txtEkranKartiId.getText().toString();
+                        String stekrankartiadi = gelekrankarti.getText().toString();
+
+                        String stoyunid = txtOyunId.getText().toString();
+                        String stoyunadi = geloyun.getText().toString();
+
+                        String stramid = txtRamId.getText().toString();
+                        String stramadi = txtRamAdi.getText().toString();
+
+                        Intent intent = new Intent(Ram.this, Marka.class);
+
+                        intent.putExtra("userkredi", stuserkredi);
+
+                        intent.putExtra("ekrankarti", stekrankartiid);
+                        intent.putExtra("ekrankartiadi", stekrankartiadi);
+
+                        intent.putExtra("oyun", stoyunid);
+                        intent.putExtra("oyunadi", stoyunadi);
+
+                        intent.putExtra("ram", stramid);
+                        intent.putExtra("ramadi", stramadi);
+
+                        startActivity(intent);
+                        overridePendingTransition( R.anim.slide_in_right, R.anim.slide_out_left );
+                    }
+                };
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
 
-                    // The listener is set after show(). The navigation below runs in onAdClosed,
-                    // so it depends on the ad actually closing.
-                    mInterstitialAd.setAdListener(new AdListener() {
-                        @Override
-                        public void onAdClosed() {
-                            // Starts loading the next ad so that a later press of next can show
-                            // one again.
-                            mInterstitialAd.loadAd(new AdRequest.Builder().build());
-
-                            // Credit is read from the label, not from the editable kredim field.
-                            String stuserkredi = uyekredi.getText().toString();
-
-                            String stekrankartiid = txtEkranKartiId.getText().toString();
-                            String stekrankartiadi = gelekrankarti.getText().toString();
-
-                            String stoyunid = txtOyunId.getText().toString();
-                            String stoyunadi = geloyun.getText().toString();
-
-                            String stramid = txtRamId.getText().toString();
-                            String stramadi = txtRamAdi.getText().toString();
-
-                            Intent intent = new Intent(Ram.this, Marka.class);
-
-                            intent.putExtra("userkredi", stuserkredi);
-
-                            intent.putExtra("ekrankarti", stekrankartiid);
-                            intent.putExtra("ekrankartiadi", stekrankartiadi);
-
-                            intent.putExtra("oyun", stoyunid);
-                            intent.putExtra("oyunadi", stoyunadi);
-
-                            intent.putExtra("ram", stramid);
-                            intent.putExtra("ramadi", stramadi);
-
-                            startActivity(intent);
-                            overridePendingTransition( R.anim.slide_in_right, R.anim.slide_out_left );
-                        }
-                    });
+                    // The listener is set after show(). The navigation then runs in onAdClosed,
+                    // so it waits for the ad to close.
+                    mInterstitialAd.setAdListener(devam);
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    devam.onAdClosed();
                 }
             }
         });
@@ -195,6 +196,12 @@ public class Ram extends AppCompatActivity
         super.finish();
 
         overridePendingTransition( R.anim.slide_in_left, R.anim.slide_out_right );
+    }
+
+    @Override
+    protected void onDestroy() {
+        Loading.dismiss();
+        super.onDestroy();
     }
 
     private void Data() {
@@ -210,18 +217,20 @@ public class Ram extends AppCompatActivity
                             getRamler(ram);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Loading.dismiss();
+                            Toast.makeText(Ram.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Loading.dismiss();
+                        Toast.makeText(Ram.this, R.string.sunucu_hatasi, Toast.LENGTH_SHORT).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

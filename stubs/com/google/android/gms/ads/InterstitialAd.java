@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Mobile Ads' interstitial, which can't be had here: it loads at once, and
- * show() lets the ad close on the main thread after the call returns.
+ * Stand-in for Google Mobile Ads' interstitial, which can't be had here: it has loaded
+ * LOAD_MILLIS after loadAd, on the main thread's clock, and show() lets the ad close on the main
+ * thread after the call returns.
  */
 package com.google.android.gms.ads;
 
@@ -9,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+    public static final long LOAD_MILLIS = 1000;
+
     private boolean loaded;
     private AdListener listener;
 
@@ -23,7 +26,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+            }
+        }, LOAD_MILLIS);
     }
 
     public boolean isLoaded() {

@@ -3,7 +3,8 @@
  * constants name, which can't be had: a small working replacement on the JDK's HTTP server. The
  * lists and the figures an FPS is computed from come from veri.txt beside it; users and messages
  * live in memory. The series and CPU lists hold those of every brand and series, each row with its
- * parent's id: the app picks out the ones it asked for. Alone: java -cp target/classes fpsserver.FpsServer [port]
+ * parent's id: the app picks out the ones it asked for.
+ * Alone: java -cp target/classes fpsserver.FpsServer [port]
  */
 package fpsserver;
 

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -115,7 +114,7 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
         uyekredi.setText(Objects.requireNonNull(getIntent().getExtras()).getString("userkredi"));
         kredim.setText(uyekredi.getText());
 
-        ((Button) findViewById(R.id.xlogout)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.xlogout).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -127,26 +126,26 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
 
         Cozunurlukler = new ArrayList<>();
 
-        spCozunurluk = (Spinner) findViewById(R.id.spCozunurluk);
+        spCozunurluk = findViewById(R.id.spCozunurluk);
         spCozunurluk.setOnItemSelectedListener(this);
 
-        txtEkranKartiId=(EditText)findViewById(R.id.txtEkranKartiId);
+        txtEkranKartiId=findViewById(R.id.txtEkranKartiId);
 
-        txtOyunId=(EditText)findViewById(R.id.txtOyunId);
-        txtRamId=(EditText)findViewById(R.id.txtRamId);
-        txtIslemciMarkaId =(EditText)findViewById(R.id.txtIslemciMarkaId);
-        txtIslemciSeriId=(EditText)findViewById(R.id.txtIslemciSeriId);
-        txtIslemciId=(EditText)findViewById(R.id.txtIslemciId);
+        txtOyunId=findViewById(R.id.txtOyunId);
+        txtRamId=findViewById(R.id.txtRamId);
+        txtIslemciMarkaId =findViewById(R.id.txtIslemciMarkaId);
+        txtIslemciSeriId=findViewById(R.id.txtIslemciSeriId);
+        txtIslemciId=findViewById(R.id.txtIslemciId);
 
         txtCozunurlukId = findViewById(R.id.txtCozunurlukId);
         txtCozunurlukAdi = findViewById(R.id.txtCozunurlukAdi);
 
-        geloyun=(TextView)findViewById(R.id.geloyun);
-        gelekrankarti =(TextView)findViewById(R.id.gelekrankarti);
-        gelram=(TextView)findViewById(R.id.gelram);
-        gelmarka=(TextView)findViewById(R.id.gelmarka);
-        gelmodel=(TextView)findViewById(R.id.gelmodel);
-        gelislemci=(TextView)findViewById(R.id.gelislemci);
+        geloyun=findViewById(R.id.geloyun);
+        gelekrankarti =findViewById(R.id.gelekrankarti);
+        gelram=findViewById(R.id.gelram);
+        gelmarka=findViewById(R.id.gelmarka);
+        gelmodel=findViewById(R.id.gelmodel);
+        gelislemci=findViewById(R.id.gelislemci);
 
         txtOyunId.setText(Objects.requireNonNull(getIntent().getExtras()).getString("oyun"));
         geloyun.setText(Objects.requireNonNull(getIntent().getExtras()).getString("oyunadi"));
@@ -163,7 +162,7 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
 
         Data();
 
-        (findViewById(R.id.sonraki)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.sonraki).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(final View view)
@@ -302,8 +301,7 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        Spinner spinner = (Spinner) parent;
-        if(spinner.getId() == R.id.spCozunurluk)
+        if(parent.getId() == R.id.spCozunurluk)
         {
             txtCozunurlukId.setText(CozunurlukId(position));
             txtCozunurlukAdi.setText(CozunurlukAdi(position));

@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -90,7 +89,7 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
         uyekredi.setText(Objects.requireNonNull(getIntent().getExtras()).getString("userkredi"));
         kredim.setText(uyekredi.getText());
 
-        ((Button) findViewById(R.id.xlogout)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.xlogout).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -102,15 +101,15 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
 
         EkranKartlari = new ArrayList<>();
 
-        spEkranKarti = (Spinner) findViewById(R.id.spEkranKarti);
+        spEkranKarti = findViewById(R.id.spEkranKarti);
         spEkranKarti.setOnItemSelectedListener(this);
 
-        txtEkranKartiId=(EditText)findViewById(R.id.txtEkranKartiId);
-        txtEkranKartiAdi=(EditText)findViewById(R.id.txtEkranKartiAdi);
+        txtEkranKartiId=findViewById(R.id.txtEkranKartiId);
+        txtEkranKartiAdi=findViewById(R.id.txtEkranKartiAdi);
 
-        txtOyunId=(EditText)findViewById(R.id.txtOyunId);
+        txtOyunId=findViewById(R.id.txtOyunId);
 
-        geloyun=(TextView)findViewById(R.id.geloyun);
+        geloyun=findViewById(R.id.geloyun);
 
 
         txtOyunId.setText(Objects.requireNonNull(getIntent().getExtras()).getString("oyun"));
@@ -118,7 +117,7 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
 
         Data();
 
-        (findViewById(R.id.sonraki)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.sonraki).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -240,8 +239,7 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        Spinner spinner = (Spinner) parent;
-        if(spinner.getId() == R.id.spEkranKarti)
+        if(parent.getId() == R.id.spEkranKarti)
         {
             txtEkranKartiId.setText(EkranKartiId(position));
             txtEkranKartiAdi.setText(EkranKartiAdi(position));

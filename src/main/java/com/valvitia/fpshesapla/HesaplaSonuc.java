@@ -81,7 +81,7 @@ public class HesaplaSonuc extends AppCompatActivity {
 
         loading.dismiss();
 
-        Button logout = (Button) findViewById(R.id.xlogout);
+        Button logout = findViewById(R.id.xlogout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -63,7 +63,7 @@ public class Iletisim extends AppCompatActivity {
         // here.
         uyekredi.setText(this.getIntent().getExtras().getString("userkredi"));
 
-        Button logout = (Button) findViewById(R.id.xlogout);
+        Button logout = findViewById(R.id.xlogout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class Iletisim extends AppCompatActivity {
             }
         });
 
-        Button iletisim = (Button) findViewById(R.id.btnGonder);
+        Button iletisim = findViewById(R.id.btnGonder);
         iletisim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

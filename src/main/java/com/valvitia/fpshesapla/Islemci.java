@@ -109,7 +109,7 @@ public class Islemci extends AppCompatActivity implements AdapterView.OnItemSele
         // Copies the credit text into the input field after the extra has been set.
         kredim.setText(uyekredi.getText());
 
-        Button logout = (Button) findViewById(R.id.xlogout);
+        Button logout = findViewById(R.id.xlogout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class Islemci extends AppCompatActivity implements AdapterView.OnItemSele
         });
 
         Islemciler = new ArrayList<String>();
-        spIslemci = (Spinner) findViewById(R.id.spIslemci);
+        spIslemci = findViewById(R.id.spIslemci);
         spIslemci.setOnItemSelectedListener(this);
 
         txtEkranKartiId = findViewById(R.id.txtEkranKartiId);
@@ -154,7 +154,7 @@ public class Islemci extends AppCompatActivity implements AdapterView.OnItemSele
         // Must run after txtIslemciSeriId is filled, since Data() builds the URL from its text.
         Data();
 
-        Button sonraki = (Button) findViewById(R.id.sonraki);
+        Button sonraki = findViewById(R.id.sonraki);
         sonraki.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,9 +217,8 @@ public class Islemci extends AppCompatActivity implements AdapterView.OnItemSele
         StringRequest stringRequest = new StringRequest(URL+serino, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject islemciler = null;
                 try{
-                    islemciler = new JSONObject(response);
+                    JSONObject islemciler = new JSONObject(response);
                     // getIslemciler keeps the listed entries in islemci, because IslemciId and
                     // IslemciAdi look up entries in it by spinner position.
                     islemci = islemciler.getJSONArray(JSON_ISLEMCI);

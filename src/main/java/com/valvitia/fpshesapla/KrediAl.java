@@ -76,11 +76,11 @@ public class KrediAl  extends AppCompatActivity implements
                 new AdRequest.Builder().build());
 
 
-        uyeresim = (ImageView) findViewById(R.id.xresim);
-        uyename = (TextView) findViewById(R.id.xname);
-        uyekredi = (TextView) findViewById(R.id.xkredi);
-        uyeeposta = (TextView) findViewById(R.id.xeposta);
-        kazanilan = (EditText) findViewById(R.id.KazanilanKredi);
+        uyeresim = findViewById(R.id.xresim);
+        uyename = findViewById(R.id.xname);
+        uyekredi = findViewById(R.id.xkredi);
+        uyeeposta = findViewById(R.id.xeposta);
+        kazanilan = findViewById(R.id.KazanilanKredi);
 
         mAuth = FirebaseAuth.getInstance();
         FirebaseUser mCurrentUser = mAuth.getCurrentUser();
@@ -90,7 +90,7 @@ public class KrediAl  extends AppCompatActivity implements
         Picasso.get().load(mCurrentUser.getPhotoUrl()).into(uyeresim);
         uyekredi.setText(Objects.requireNonNull(getIntent().getExtras()).getString("userkredi") );
 
-        Button xlogout = (Button) findViewById(R.id.xlogout);
+        Button xlogout = findViewById(R.id.xlogout);
         xlogout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -103,7 +103,7 @@ public class KrediAl  extends AppCompatActivity implements
             }
         });
 
-        Button reklamizle = (Button) findViewById(R.id.reklamizle);
+        Button reklamizle = findViewById(R.id.reklamizle);
         reklamizle.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -55,19 +55,19 @@ public class MainActivity extends AppCompatActivity
         Loading = ProgressDialog.show(this, "Loading","Please wait...");
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         mAuth = FirebaseAuth.getInstance();
         FirebaseUser mCurrentUser = mAuth.getCurrentUser();
-        uyename = (TextView) findViewById(R.id.xname);
-        uyeeposta = (EditText) findViewById(R.id.xeposta);
-        uyeid = (EditText) findViewById(R.id.xuserid);
-        uyeplatform = (EditText) findViewById(R.id.xplatform);
-        uyeresim = (ImageView) findViewById(R.id.xresim);
-        uyekredi = (TextView) findViewById(R.id.xkredi);
-        btnSignOut = (Button) findViewById(R.id.xlogout);
+        uyename = findViewById(R.id.xname);
+        uyeeposta = findViewById(R.id.xeposta);
+        uyeid = findViewById(R.id.xuserid);
+        uyeplatform = findViewById(R.id.xplatform);
+        uyeresim = findViewById(R.id.xresim);
+        uyekredi = findViewById(R.id.xkredi);
+        btnSignOut = findViewById(R.id.xlogout);
 
         uyename.setText(mCurrentUser.getDisplayName());
         uyeeposta.setText(mCurrentUser.getEmail());
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Button fpshesapla = (Button) findViewById(R.id.fpshesapla);
+        Button fpshesapla = findViewById(R.id.fpshesapla);
         fpshesapla.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Button btnkredial = (Button) findViewById(R.id.btnKrediAl);
+        Button btnkredial = findViewById(R.id.btnKrediAl);
         btnkredial.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Button btnpartnerler = (Button) findViewById(R.id.btnPartner);
+        Button btnpartnerler = findViewById(R.id.btnPartner);
         btnpartnerler.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Button btnprojeler = (Button) findViewById(R.id.btnProjeler);
+        Button btnprojeler = findViewById(R.id.btnProjeler);
         btnprojeler.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Button btnIletisim = (Button) findViewById(R.id.btnIletisim);
+        Button btnIletisim = findViewById(R.id.btnIletisim);
         btnIletisim.setOnClickListener(new View.OnClickListener()
         {
             @Override

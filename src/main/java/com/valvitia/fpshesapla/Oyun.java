@@ -73,11 +73,11 @@ public class Oyun extends AppCompatActivity
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        uyeresim = (ImageView) findViewById(R.id.xresim);
-        uyename = (TextView) findViewById(R.id.xname);
-        uyekredi = (TextView) findViewById(R.id.xkredi);
-        uyeeposta = (TextView) findViewById(R.id.xeposta);
-        kredim = (EditText) findViewById(R.id.txtKredi);
+        uyeresim = findViewById(R.id.xresim);
+        uyename = findViewById(R.id.xname);
+        uyekredi = findViewById(R.id.xkredi);
+        uyeeposta = findViewById(R.id.xeposta);
+        kredim = findViewById(R.id.txtKredi);
 
         mAuth = FirebaseAuth.getInstance();
 
@@ -94,7 +94,7 @@ public class Oyun extends AppCompatActivity
         uyekredi.setText(getIntent().getExtras().getString("userkredi"));
         kredim.setText(uyekredi.getText());
 
-        Button logout = (Button) findViewById(R.id.xlogout);
+        Button logout = findViewById(R.id.xlogout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,17 +106,17 @@ public class Oyun extends AppCompatActivity
         });
 
         Oyunlar = new ArrayList<>();
-        spOyun = (Spinner) findViewById(R.id.spOyun);
+        spOyun = findViewById(R.id.spOyun);
         spOyun.setOnItemSelectedListener(this);
 
-        txtOyunId = (EditText) findViewById(R.id.txtOyunId);
-        txtOyunAdi = (EditText) findViewById(R.id.txtOyunAdi);
+        txtOyunId = findViewById(R.id.txtOyunId);
+        txtOyunAdi = findViewById(R.id.txtOyunAdi);
 
         // Runs asynchronously. The spinner is empty until the response arrives, and the id and
         // name fields stay blank until a selection fires.
         Data();
 
-        Button next = (Button) findViewById(R.id.sonraki);
+        Button next = findViewById(R.id.sonraki);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,9 +164,8 @@ public class Oyun extends AppCompatActivity
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // Kept as a field so OyunId and OyunAdi can look up the entry by
                             // spinner position after the response.
                             oyun = jsonObject.getJSONArray(JSON_OYUN);

@@ -29,10 +29,10 @@ public class Projeler extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.projeler);
 
-        uyeresim = (ImageView) findViewById(R.id.xresim);
-        uyename = (TextView) findViewById(R.id.xname);
-        uyekredi = (TextView) findViewById(R.id.xkredi);
-        uyeeposta = (TextView) findViewById(R.id.xeposta);
+        uyeresim = findViewById(R.id.xresim);
+        uyename = findViewById(R.id.xname);
+        uyekredi = findViewById(R.id.xkredi);
+        uyeeposta = findViewById(R.id.xeposta);
 
         mAuth = FirebaseAuth.getInstance();
 
@@ -47,7 +47,7 @@ public class Projeler extends AppCompatActivity {
         // The launching intent must carry extras, otherwise getExtras() returns null.
         uyekredi.setText(getIntent().getExtras().getString("userkredi"));
 
-        Button logout = (Button) findViewById(R.id.xlogout);
+        Button logout = findViewById(R.id.xlogout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

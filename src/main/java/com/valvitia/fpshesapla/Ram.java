@@ -83,11 +83,11 @@ public class Ram extends AppCompatActivity
         // Loaded early so it may be ready by the time the user presses next.
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        uyeresim = (ImageView) findViewById(R.id.xresim);
-        uyename = (TextView) findViewById(R.id.xname);
-        uyekredi = (TextView) findViewById(R.id.xkredi);
-        uyeeposta = (TextView) findViewById(R.id.xeposta);
-        kredim = (EditText) findViewById(R.id.txtKredi);
+        uyeresim = findViewById(R.id.xresim);
+        uyename = findViewById(R.id.xname);
+        uyekredi = findViewById(R.id.xkredi);
+        uyeeposta = findViewById(R.id.xeposta);
+        kredim = findViewById(R.id.txtKredi);
 
         mAuth = FirebaseAuth.getInstance();
 
@@ -103,7 +103,7 @@ public class Ram extends AppCompatActivity
         uyekredi.setText(getIntent().getExtras().getString("userkredi"));
         kredim.setText(uyekredi.getText());
 
-        Button logout = (Button) findViewById(R.id.xlogout);
+        Button logout = findViewById(R.id.xlogout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,17 +113,17 @@ public class Ram extends AppCompatActivity
         });
 
         Ramler = new ArrayList<>();
-        spRam = (Spinner) findViewById(R.id.spRam);
+        spRam = findViewById(R.id.spRam);
         spRam.setOnItemSelectedListener(this);
 
-        txtEkranKartiId = (EditText) findViewById(R.id.txtEkranKartiId);
-        txtOyunId = (EditText) findViewById(R.id.txtOyunId);
+        txtEkranKartiId = findViewById(R.id.txtEkranKartiId);
+        txtOyunId = findViewById(R.id.txtOyunId);
 
-        txtRamId = (EditText) findViewById(R.id.txtRamId);
-        txtRamAdi = (EditText) findViewById(R.id.txtRamAdi);
+        txtRamId = findViewById(R.id.txtRamId);
+        txtRamAdi = findViewById(R.id.txtRamAdi);
 
-        geloyun = (TextView) findViewById(R.id.geloyun);
-        gelekrankarti = (TextView) findViewById(R.id.gelekrankarti);
+        geloyun = findViewById(R.id.geloyun);
+        gelekrankarti = findViewById(R.id.gelekrankarti);
 
         // Ids go into hidden-style edit fields while names go into labels. Both are read back when
         // moving on.
@@ -135,7 +135,7 @@ public class Ram extends AppCompatActivity
 
         Data();
 
-        Button next = (Button) findViewById(R.id.sonraki);
+        Button next = findViewById(R.id.sonraki);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,9 +209,8 @@ public class Ram extends AppCompatActivity
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // Stored so RamId and RamAdi can index it by spinner position.
                             ram = jsonObject.getJSONArray(JSON_RAM);
                             getRamler(ram);

@@ -193,11 +193,11 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
                 }
                 else
                 {
-                    String asd = uyekredi.getText().toString();
-                    Intent indent = new Intent(Cozunurluk.this, KrediAl.class);
-                    indent.putExtra("userkredi", asd);
+                    String userkredi = uyekredi.getText().toString();
+                    Intent intent = new Intent(Cozunurluk.this, KrediAl.class);
+                    intent.putExtra("userkredi", userkredi);
                     finish();
-                    startActivity(indent);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
                 }
             }
@@ -271,17 +271,17 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
 
     private String CozunurlukId(int position)
     {
-        String ad="";
+        String id="";
         try
         {
             JSONObject json = cozunurluk.getJSONObject(position);
-            ad = json.getString(ID);
+            id = json.getString(ID);
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        return ad;
+        return id;
     }
 
     private String CozunurlukAdi(int position)
@@ -330,57 +330,57 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
                         String sonuc = arr.getString("sonuc");
                         String kredi = arr.getString("kredi");
 
-                        String a1 = txtEkranKartiId.getText().toString();
-                        String a2 = gelekrankarti.getText().toString();
+                        String ekrankartiid = txtEkranKartiId.getText().toString();
+                        String ekrankartiadi = gelekrankarti.getText().toString();
 
-                        String b1 = txtOyunId.getText().toString();
-                        String b2 = geloyun.getText().toString();
+                        String oyunid = txtOyunId.getText().toString();
+                        String oyunadi = geloyun.getText().toString();
 
-                        String c1 = txtRamId.getText().toString();
-                        String c2 = gelram.getText().toString();
+                        String ramid = txtRamId.getText().toString();
+                        String ramadi = gelram.getText().toString();
 
-                        String d1 = txtIslemciMarkaId.getText().toString();
-                        String d2 = gelmarka.getText().toString();
+                        String markaid = txtIslemciMarkaId.getText().toString();
+                        String markaadi = gelmarka.getText().toString();
 
-                        String e1 = txtIslemciSeriId.getText().toString();
-                        String e2 = gelmodel.getText().toString();
+                        String modelid = txtIslemciSeriId.getText().toString();
+                        String modeladi = gelmodel.getText().toString();
 
-                        String f1 = txtIslemciId.getText().toString();
-                        String f2 = gelislemci.getText().toString();
+                        String islemciid = txtIslemciId.getText().toString();
+                        String islemciadi = gelislemci.getText().toString();
 
-                        String g1 = txtCozunurlukId.getText().toString();
-                        String g2 = txtCozunurlukAdi.getText().toString();
+                        String cozunurlukid = txtCozunurlukId.getText().toString();
+                        String cozunurlukadi = txtCozunurlukAdi.getText().toString();
 
                         if (sonuc.trim().length() > 0)
                         {
                             MainActivity.uyekredi.setText(kredi);
                             uyekredi.setText(kredi);
-                            Intent indent = new Intent(Cozunurluk.this, HesaplaSonuc.class);
-                            indent.putExtra("sonuc", sonuc);
-                            indent.putExtra("userkredi", kredi);
+                            Intent intent = new Intent(Cozunurluk.this, HesaplaSonuc.class);
+                            intent.putExtra("sonuc", sonuc);
+                            intent.putExtra("userkredi", kredi);
 
-                            indent.putExtra("ekrankarti", a1);
-                            indent.putExtra("ekrankartiadi", a2);
+                            intent.putExtra("ekrankarti", ekrankartiid);
+                            intent.putExtra("ekrankartiadi", ekrankartiadi);
 
-                            indent.putExtra("oyun", b1);
-                            indent.putExtra("oyunadi", b2);
+                            intent.putExtra("oyun", oyunid);
+                            intent.putExtra("oyunadi", oyunadi);
 
-                            indent.putExtra("ram", c1);
-                            indent.putExtra("ramadi", c2);
+                            intent.putExtra("ram", ramid);
+                            intent.putExtra("ramadi", ramadi);
 
-                            indent.putExtra("marka", d1);
-                            indent.putExtra("markaadi", d2);
+                            intent.putExtra("marka", markaid);
+                            intent.putExtra("markaadi", markaadi);
 
-                            indent.putExtra("model", e1);
-                            indent.putExtra("modeladi", e2);
+                            intent.putExtra("model", modelid);
+                            intent.putExtra("modeladi", modeladi);
 
-                            indent.putExtra("islemci", f1);
-                            indent.putExtra("islemciadi", f2);
+                            intent.putExtra("islemci", islemciid);
+                            intent.putExtra("islemciadi", islemciadi);
 
-                            indent.putExtra("cozunurluk", g1);
-                            indent.putExtra("cozunurlukadi", g2);
+                            intent.putExtra("cozunurluk", cozunurlukid);
+                            intent.putExtra("cozunurlukadi", cozunurlukadi);
 
-                            startActivity(indent);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
                         }
                     }

@@ -122,21 +122,21 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
             @Override
             public void onClick(View v)
             {
-                String asd = uyekredi.getText().toString();
+                String kredi = uyekredi.getText().toString();
 
-                String a1 = txtEkranKartiId.getText().toString();
-                String a2 = txtEkranKartiAdi.getText().toString();
+                String ekrankartiid = txtEkranKartiId.getText().toString();
+                String ekrankartiadi = txtEkranKartiAdi.getText().toString();
 
-                String b1 = txtOyunId.getText().toString();
-                String b2 = geloyun.getText().toString();
+                String oyunid = txtOyunId.getText().toString();
+                String oyunadi = geloyun.getText().toString();
 
-                Intent indent = new Intent(EkranKarti.this, Ram.class);
-                indent.putExtra("userkredi", asd);
-                indent.putExtra("ekrankarti", a1);
-                indent.putExtra("ekrankartiadi", a2);
-                indent.putExtra("oyun", b1);
-                indent.putExtra("oyunadi", b2);
-                startActivity(indent);
+                Intent intent = new Intent(EkranKarti.this, Ram.class);
+                intent.putExtra("userkredi", kredi);
+                intent.putExtra("ekrankarti", ekrankartiid);
+                intent.putExtra("ekrankartiadi", ekrankartiadi);
+                intent.putExtra("oyun", oyunid);
+                intent.putExtra("oyunadi", oyunadi);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
             }
         });
@@ -209,17 +209,17 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
 
     private String EkranKartiId(int position)
     {
-        String ad="";
+        String id="";
         try
         {
             JSONObject json = ekrankarti.getJSONObject(position);
-            ad = json.getString(ID);
+            id = json.getString(ID);
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        return ad;
+        return id;
     }
 
     private String EkranKartiAdi(int position)

@@ -85,11 +85,11 @@ public class HesaplaSonuc extends AppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent xa = new Intent(getApplicationContext(),MainActivity.class);
+                Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                 // CLEAR_TOP returns to an existing MainActivity and removes the screens above it
                 // instead of stacking a new copy.
-                xa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(xa);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });

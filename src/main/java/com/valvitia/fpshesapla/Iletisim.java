@@ -67,9 +67,9 @@ public class Iletisim extends AppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent xa = new Intent(getApplicationContext(),MainActivity.class);
-                xa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(xa);
+                Intent intent = new Intent(getApplicationContext(),MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
@@ -80,8 +80,8 @@ public class Iletisim extends AppCompatActivity {
             public void onClick(View view) {
                 // Messages of five characters or fewer, spaces around them aside, are silently
                 // ignored; at least six are needed to send.
-                int mesaji = mesaj.getText().toString().trim().length();
-                if (mesaji > 5){
+                int uzunluk = mesaj.getText().toString().trim().length();
+                if (uzunluk > 5){
                     DoSignUp();
                 }
             }
@@ -90,18 +90,18 @@ public class Iletisim extends AppCompatActivity {
     }
 
     public void facebookclick(View view) {
-        Intent xa = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExamplePage"));
-        startActivity(xa);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExamplePage"));
+        startActivity(intent);
     }
 
     public void instagramclick(View view) {
-        Intent xa = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/examplepage"));
-        startActivity(xa);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/examplepage"));
+        startActivity(intent);
     }
 
     public void twitterclick(View view) {
-        Intent xa = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExamplePage"));
-        startActivity(xa);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExamplePage"));
+        startActivity(intent);
     }
 
     // animasyonlu çıkış
@@ -163,11 +163,11 @@ public class Iletisim extends AppCompatActivity {
             {
                 // Values are read when the request is built for sending, and trimmed of
                 // surrounding spaces.
-                final Map<String,String> xparams = new HashMap<>();
-                xparams.put("kullanici", uyename.getText().toString().trim());
-                xparams.put("eposta", uyeeposta.getText().toString().trim());
-                xparams.put("mesaj", mesaj.getText().toString().trim());
-                return xparams;
+                final Map<String,String> params = new HashMap<>();
+                params.put("kullanici", uyename.getText().toString().trim());
+                params.put("eposta", uyeeposta.getText().toString().trim());
+                params.put("mesaj", mesaj.getText().toString().trim());
+                return params;
             }
         };
 

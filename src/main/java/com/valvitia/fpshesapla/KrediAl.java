@@ -158,8 +158,8 @@ public class KrediAl  extends AppCompatActivity implements
     @SuppressLint("SetTextI18n")
     public void onRewarded(RewardItem reward)
     {
-        int youtubekazanilan = reward.getAmount();
-        kazanilan.setText(Integer.toString(youtubekazanilan));
+        int odul = reward.getAmount();
+        kazanilan.setText(Integer.toString(odul));
         loadRewardedVideoAd();
         DoSignUp();
     }
@@ -195,9 +195,9 @@ public class KrediAl  extends AppCompatActivity implements
     public void onRewardedVideoStarted() { }
 
 
-    private void enableOrDisableButtons(boolean aB)
+    private void enableOrDisableButtons(boolean enabled)
     {
-        beskredi.setEnabled(aB);onkredi.setEnabled(aB);yirmikredi.setEnabled(aB);ellikredi.setEnabled(aB);yuzkredi.setEnabled(aB);
+        beskredi.setEnabled(enabled);onkredi.setEnabled(enabled);yirmikredi.setEnabled(enabled);ellikredi.setEnabled(enabled);yuzkredi.setEnabled(enabled);
     }
 
 
@@ -247,20 +247,20 @@ public class KrediAl  extends AppCompatActivity implements
     }
 
 
-    private void buyProduct(String aID)
+    private void buyProduct(String sku)
     {
-        BillingFlowParams sPFBA = BillingFlowParams.newBuilder().setSku(aID).
+        BillingFlowParams params = BillingFlowParams.newBuilder().setSku(sku).
             setType(BillingClient.SkuType.INAPP).
             build();
-        mBillingClient.launchBillingFlow(this, sPFBA);
+        mBillingClient.launchBillingFlow(this, params);
     }
 
-    private void buySubscription(String aID)
+    private void buySubscription(String sku)
     {
-        BillingFlowParams sPFBA = BillingFlowParams.newBuilder().setSku(aID).
+        BillingFlowParams params = BillingFlowParams.newBuilder().setSku(sku).
                 setType(BillingClient.SkuType.SUBS).
                 build();
-        mBillingClient.launchBillingFlow(this, sPFBA);
+        mBillingClient.launchBillingFlow(this, params);
     }
 
     @Override
@@ -316,9 +316,9 @@ public class KrediAl  extends AppCompatActivity implements
                             for(int i=0; i<uyebilgileri.length(); i++)
                             {
                             JSONObject uyesatir = uyebilgileri.getJSONObject(i);
-                            String uyekredi = uyesatir.getString("kredi");
-                            KrediAl.this.uyekredi.setText(uyekredi);
-                            MainActivity.uyekredi.setText(uyekredi);
+                            String kredi = uyesatir.getString("kredi");
+                            uyekredi.setText(kredi);
+                            MainActivity.uyekredi.setText(kredi);
                             }
                         }
                         catch (JSONException e) {e.printStackTrace();}

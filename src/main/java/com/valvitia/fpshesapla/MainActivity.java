@@ -215,8 +215,8 @@ public class MainActivity extends AppCompatActivity
                             for(int i=0; i<uyebilgileri.length(); i++)
                             {
                                 JSONObject uyesatir = uyebilgileri.getJSONObject(i);
-                                String uyekredi = uyesatir.getString("kredi");
-                                MainActivity.uyekredi.setText(uyekredi);
+                                String kredi = uyesatir.getString("kredi");
+                                uyekredi.setText(kredi);
 
                                 //İşlemden Sonra Bar Kapat
                                 MainActivity.this.Loading.dismiss();

@@ -269,14 +269,14 @@ public class Model extends AppCompatActivity implements AdapterView.OnItemSelect
     private void getIslemciSerileri(JSONArray j){
         // The brand id must be a decimal integer. Integer.parseInt throws NumberFormatException
         // otherwise, before the list is built or the dialog dismissed.
-        int intm = Integer.parseInt(txtIslemciMarkaId.getText().toString());
+        int markano = Integer.parseInt(txtIslemciMarkaId.getText().toString());
         JSONArray secilenler = new JSONArray();
         for (int i=0; i<j.length(); i++){
             try {
                 JSONObject json = j.getJSONObject(i);
 
                 // only series belonging to the selected brand
-                if (intm == json.getInt("marka")){
+                if (markano == json.getInt("marka")){
                     // Only matching entries are listed and kept, so a spinner position finds its
                     // own entry.
                     IslemciSerileri.add(json.getString(ISIM));

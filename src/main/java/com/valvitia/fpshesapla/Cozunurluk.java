@@ -181,14 +181,14 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
                             public void onAdClosed()
                             {
                                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                                DoSignUp();
+                                Hesapla();
                             }
                         });
                     }
                     else
                     {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
-                        DoSignUp();
+                        Hesapla();
                     }
                 }
                 else
@@ -313,7 +313,7 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
 
     }
 
-    private void DoSignUp()
+    private void Hesapla()
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerURL, new Response.Listener<String>()
         {

@@ -82,7 +82,7 @@ public class Iletisim extends AppCompatActivity {
                 // ignored; at least six are needed to send.
                 int uzunluk = mesaj.getText().toString().trim().length();
                 if (uzunluk > 5){
-                    DoSignUp();
+                    MesajGonder();
                 }
             }
         });
@@ -114,7 +114,7 @@ public class Iletisim extends AppCompatActivity {
     /**
      * Sends the message as a form-encoded POST through the shared AppController request queue.
      */
-    private void DoSignUp() {
+    private void MesajGonder() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerURL, new Response.Listener<String>() {
             @Override

@@ -161,7 +161,7 @@ public class KrediAl  extends AppCompatActivity implements
         int odul = reward.getAmount();
         kazanilan.setText(Integer.toString(odul));
         loadRewardedVideoAd();
-        DoSignUp();
+        KrediEkle();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class KrediAl  extends AppCompatActivity implements
                     {
                         if (i == BillingClient.BillingResponse.OK)
                         {
-                            DoSignUp();
+                            KrediEkle();
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class KrediAl  extends AppCompatActivity implements
     }
 
 
-    private void DoSignUp()
+    private void KrediEkle()
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,ServerURL,
                 new com.android.volley.Response.Listener<String>()

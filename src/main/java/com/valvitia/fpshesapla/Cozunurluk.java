@@ -308,7 +308,7 @@ public class Cozunurluk extends AppCompatActivity implements AdapterView.OnItemS
         }
     }
 
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
 
     }

@@ -246,7 +246,7 @@ public class EkranKarti extends AppCompatActivity implements AdapterView.OnItemS
         }
     }
 
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
 
     }

@@ -274,9 +274,9 @@ public class KrediAl  extends AppCompatActivity implements
                 mBillingClient.consumeAsync(purchase.getPurchaseToken(), new ConsumeResponseListener()
                 {
                     @Override
-                    public void onConsumeResponse(int i, String str)
+                    public void onConsumeResponse(int consumeResponseCode, String purchaseToken)
                     {
-                        if (i == BillingClient.BillingResponse.OK)
+                        if (consumeResponseCode == BillingClient.BillingResponse.OK)
                         {
                             KrediEkle();
                         }
